@@ -85,7 +85,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
                                              {"I feel nude, dude!", "No more Mr. Nice Guy!", "What you looking at?", "Never saw a naked chick?", "I feel silly!"},
                                              {"Something's burning!", "I feel HOT!", "What's for dinner?", "Somebody call 911!", "Got any salt?"},
                                              {"See you later alligator!", "What's for dessert?", "Somebody ordered chicken?", "Where're the French fries?", "I can see the light!"}};
-		this.timeUp = false;
+		this.timeUp = true;
 		this.newMessage = true;
 		this.checkPending = false; // will set to true when a guess is submitted
 		this.stage = 0;
