@@ -36,6 +36,8 @@ public final class Menu extends GameCanvas implements Runnable
 		}
 		this.levels = new String[] {"easy", "normal", "hard"};
 		this.items = new String[] {"New Game", "Level: "+levels[level], ZalroVoData.categoryNames[category], "Sound On", "Exit"};
+		if (midlet.gameData != null && !midlet.soundOn) // a return from the game keeps the sound off
+			this.items[3] = "Sound Off";
 		this.font = Font.getFont(32, 1, 8);
 	}
 

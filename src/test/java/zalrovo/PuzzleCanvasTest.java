@@ -101,12 +101,14 @@ public class PuzzleCanvasTest extends Play
 		assertFalse(data.solved); // a new answer
 		assertFalse(data.gameCompleted);
 		data.lights = 9;
+		midlet.soundOn = false;
 		solve();
 		assertTrue(data.gameCompleted);
 		Menu menu = midlet.menu;
 		until(() -> shown() == menu);
 		assertEquals(-5, menu.menuState);
 		assertEquals("New Game", menu.items[0]);
+		assertEquals("Sound Off", menu.items[3]);
 		menu.keyPressed(-5);
 		until(() -> midlet.game != null && shown() == midlet.game);
 		assertNotSame(data, midlet.gameData);
