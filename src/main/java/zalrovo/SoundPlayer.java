@@ -12,6 +12,8 @@ public final class SoundPlayer
 	
 	public final void play(String s)
 	{
+		if (player != null)
+			player.close();
 		load(s);
 		try
 		{
@@ -42,6 +44,8 @@ public final class SoundPlayer
 		try
 		{
 
+			if (dataStream != null)
+				dataStream.close();
 			String location = new String("/snd/"+file+".amr");
 			dataStream = getClass().getResourceAsStream(location);
 		}

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Canvas;
@@ -52,7 +55,18 @@ public class PuzzleCanvasTest extends Play
 		assertEquals(1, data.guessResult);
 		assertEquals(10 * places, data.score.intValue());
 		assertEquals(0, data.stage);
-		assertNotNull(midlet.sound.dataStream); // the smallwin sound was found
+		InputStream sound = midlet.sound.dataStream;
+		assertNotNull(sound); // the smallwin sound was found
+		guess(data.phrase.replace(letter, ' ').trim().charAt(0));
+		assertNotSame(sound, midlet.sound.dataStream);
+		try
+		{
+			sound.read();
+			fail("the last sound's stream was left open");
+		}
+		catch (IOException closed)
+		{
+		}
 	}
 
 	@Test
