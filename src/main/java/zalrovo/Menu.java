@@ -112,15 +112,15 @@ public final class Menu extends GameCanvas implements Runnable
 		switch (keyCode)
 		{
 			case -1: // up
-			case 50:
+			case KEY_NUM2:
 				selected = (selected+items.length-1)%items.length;
 			break;
 			case -2: // down
-			case 56:
+			case KEY_NUM8:
 				selected = (selected+1)%items.length;
 			break;
 			case -5: // OK button or 5
-			case 53:
+			case KEY_NUM5:
 				choose();
 			break;
 		}

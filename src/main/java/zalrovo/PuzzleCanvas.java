@@ -813,21 +813,21 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
 		switch(entry)
 		{
 			case -1: // up
-			case 50:
+			case KEY_NUM2:
 				int rowpointer = ((keyboard.focusY-keyboard.startY)/keyboard.cellHeight);
 				if (rowpointer != 0)
 					keyboard.focusY -= keyboard.cellHeight;
 			break;
 
 			case -2: // down
-			case 56:
+			case KEY_NUM8:
 				int rowpointer2 = ((keyboard.focusY-keyboard.startY)/keyboard.cellHeight);
 				if (rowpointer2 == 0)
 					keyboard.focusY += keyboard.cellHeight;
 			break;
 
 			case -3: // left
-			case 52:
+			case KEY_NUM4:
 				if ((keyboard.focusX-keyboard.startX) != 0)
 					keyboard.focusX -= keyboard.cellWidth;
 				else
@@ -835,7 +835,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
 			break;
 
 			case -4: // right
-			case 54:
+			case KEY_NUM6:
 				int cellpointer = ((keyboard.focusX-keyboard.startX)/keyboard.cellWidth);
 				if (cellpointer != 12)
 					keyboard.focusX += keyboard.cellWidth;
@@ -844,7 +844,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
 			break;
 
 			case -5: //OK button is used
-			case 53: //5 button is used
+			case KEY_NUM5: //5 button is used
 				int row = ((keyboard.focusY-keyboard.startY)/keyboard.cellHeight);
 				int col = ((keyboard.focusX-keyboard.startX)/keyboard.cellWidth);
 				midlet.gameData.guess(row, col);
