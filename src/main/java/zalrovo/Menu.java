@@ -38,7 +38,7 @@ public final class Menu extends GameCanvas implements Runnable
 		this.items = new String[] {"New Game", "Level: "+levels[level], ZalroVoData.categoryNames[category], "Sound On", "Exit"};
 		if (midlet.gameData != null && !midlet.soundOn) // a return from the game keeps the sound off
 			this.items[3] = "Sound Off";
-		this.font = Font.getFont(32, 1, 8);
+		this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	}
 
 	public final void run()
@@ -79,7 +79,7 @@ public final class Menu extends GameCanvas implements Runnable
 		g.setColor(0x304E);
 		g.fillRect(0, 0, 176, 220);
 		g.setColor(0xFFF468);
-		g.setFont(Font.getFont(32, 1, 16));
+		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
 		g.drawString("ZalroVo", 88, 30, Graphics.TOP|Graphics.HCENTER);
 		g.setFont(font);
 		if (menuState != -5)

@@ -142,7 +142,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
 		pictureSprite = new Sprite(pictureImage, 39, 60);
 		stageSprite = new Sprite(stageImages[0], 43, 64);
 		boardVisible = false;
-		font = Font.getFont(32, 1, 8);
+		font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	}
 
 	public final void run()
@@ -532,7 +532,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
 	{
 		String s = midlet.gameData.hint.toString();
 		g.setColor(0x304E);
-		g.setFont(Font.getFont(32,0,8));
+		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		if (s.length() > 22)
 		{
 			String temp = s.substring(0,22);
@@ -555,7 +555,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
 
 	public final void drawBalloon(Graphics g)
 	{
-		g.setFont(Font.getFont(32,0,8));
+		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		String s;
 		if (!midlet.gameData.solved)
 		{
@@ -627,7 +627,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
                     word2 = word2.substring(0,index);
                 }
             }
-			g.setFont(Font.getFont(32,0,8));
+			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             
 			g.setColor(0xCCCCCC);
 			g.drawString(word1, 87, 62, Graphics.TOP|Graphics.HCENTER);
@@ -730,7 +730,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
 		g.drawImage(boardImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 		drawMasks(g);
 		g.setColor(0x304E);
-		g.setFont(Font.getFont(64,0,8));
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		g.drawString(levels[levelIndex], 108, 190, Graphics.TOP|Graphics.LEFT);
 		g.setFont(font);
 		drawScore(g);
