@@ -28,7 +28,7 @@ public final class Keyboard
 		focusY = 148;
 		cellWidth = 13;
 		cellHeight = 13;
-		anchor = 20;
+		anchor = Graphics.TOP|Graphics.LEFT;
 
         try
         {
@@ -53,6 +53,6 @@ public final class Keyboard
 
 	public final void drawUsed(Graphics g, int row, int col)
 	{
-		g.drawImage(usedImage, startX+(col*cellWidth), startY+(row*cellHeight), 20);
+		g.drawImage(usedImage, startX+(col*cellWidth), startY+(row*cellHeight), anchor);
 	}
 }

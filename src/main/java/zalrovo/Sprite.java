@@ -13,7 +13,7 @@ public final class Sprite
 	public Sprite(Image image, int x, int y)
 	{
     	super();
-		this.anchor = 20;
+		this.anchor = Graphics.TOP|Graphics.LEFT;
 		this.image = image;
 		this.x = x;
 		this.y = y;
