@@ -130,7 +130,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
             
             stageImages = new Image[6];
             for (int i = 5; i >= 0; i--)
-            	stageImages[i] = Image.createImage("/gamepng/stage"+String.valueOf(i+1)+".png");
+            	stageImages[i] = Image.createImage("/gamepng/stage"+(i+1)+".png");
 		}
 		catch(Exception e)
 		{
@@ -150,7 +150,6 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
 		try
 		{
 			running = true;
-			Thread.currentThread();
 
 			while (running)
 			{
@@ -530,13 +529,13 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
 
 	public final void drawHint(Graphics g)
 	{
-		String s = midlet.gameData.hint.toString();
+		String s = midlet.gameData.hint;
 		g.setColor(0x304E);
 		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		if (s.length() > 22)
 		{
 			String temp = s.substring(0,22);
-			int index = temp.lastIndexOf(32);
+			int index = temp.lastIndexOf(' ');
 			String word1 = s.substring(0,index);
 			String word2 = s.substring(index+1,s.length());
 			g.drawString(word1, 42, 34, Graphics.TOP|Graphics.LEFT);
@@ -607,7 +606,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
 			g.setColor(0);
 			g.drawString(winMessages[randomIndex(4)], 88, 4, Graphics.TOP|Graphics.HCENTER);
             
-			s = midlet.gameData.phrase.toString();
+			s = midlet.gameData.phrase;
 			String word1 = s;
    			String word2 = " ";
 			String word3 = " ";
@@ -615,14 +614,14 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
             if (s.length() > 18)
             {
                 String temp = s.substring(0,18);
-                int index = temp.lastIndexOf(32);
+                int index = temp.lastIndexOf(' ');
                 word1 = s.substring(0,index);
                 word2 = s.substring(index+1,s.length());
                 
                 if (word2.length() > 18)
                 {
                     temp = word2.substring(0,18);
-                    index = temp.lastIndexOf(32);
+                    index = temp.lastIndexOf(' ');
                     word3 = word2.substring(index+1,word2.length());
                     word2 = word2.substring(0,index);
                 }

@@ -46,7 +46,7 @@ public final class SoundPlayer
 
 			if (dataStream != null)
 				dataStream.close();
-			String location = new String("/snd/"+file+".amr");
+			String location = "/snd/"+file+".amr";
 			dataStream = getClass().getResourceAsStream(location);
 		}
 		catch (Exception e)
