@@ -201,7 +201,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
 
 		// If 'state' is -1, open the info box
 		if (state == -1)
-			toggleSlideLeft();
+			toggleInfoBox();
 
 		// we entered this branch after the user has guessed a key. we need to check
 		// the guess to see if the player has completed a level (stage).
@@ -401,7 +401,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
 			infoVisible = true;
 			repaint();
 			delay(3000);
-			toggleSlideLeft();
+			toggleInfoBox();
 		}
 
 		if (state == 3 && flipUp && flipOffset < 11)
@@ -448,7 +448,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
 			endTime = System.currentTimeMillis()-startTime;
 	}
 
-	public final void toggleSlideRight()
+	public final void toggleKeyboard()
 	{
 		if (state == 3 || state == 2)
 			return;
@@ -464,7 +464,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
 		}
 	}
 
-	public final void toggleSlideLeft()
+	public final void toggleInfoBox()
 	{
 		if (state == 3)
 			return;
@@ -795,10 +795,10 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
   		switch (keyCode)
   		{
   			case KEY_NUM1: // toggle the info box
-  				toggleSlideLeft();
+  				toggleInfoBox();
   			break;
 			case KEY_NUM3: // toggle the keyboard
-				toggleSlideRight();
+				toggleKeyboard();
 			break;
   			case KEY_POUND: // back to the menu
   				stopThread();
@@ -857,7 +857,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
 				
 				checkPending = true; // checking will happen in update() 
 				blinkDone = false; // blink the new selected letter
-				toggleSlideRight();
+				toggleKeyboard();
 			break;
 		}
 
