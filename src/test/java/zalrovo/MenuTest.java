@@ -46,7 +46,7 @@ public class MenuTest extends Play
 		until(() -> shown() == menu);
 		assertEquals("Resume", menu.items[0]);
 		assertEquals(-5, menu.menuState);
-		menu.keyPressed(53);
+		menu.keyPressed(Canvas.KEY_NUM5);
 		until(() -> shown() == game);
 		assertSame(data, midlet.gameData);
 		assertSame(game, midlet.game);
@@ -59,7 +59,7 @@ public class MenuTest extends Play
 		Menu menu = midlet.menu;
 		menu.keyPressed(-5);
 		for (int i = 0; i < 3; i++)
-			menu.keyPressed(56);
+			menu.keyPressed(Canvas.KEY_NUM8);
 		menu.keyPressed(-5);
 		assertFalse(midlet.soundOn);
 		assertEquals("Sound Off", menu.items[3]);

@@ -24,11 +24,11 @@ public class PuzzleCanvasTest extends Play
 		PuzzleCanvas game = newGame(0, 0);
 		game.keyPressed(Canvas.KEY_NUM3);
 		until(() -> game.boardVisible);
-		game.keyPressed(52); // left from A comes round to M
+		game.keyPressed(Canvas.KEY_NUM4); // left from A comes round to M
 		assertEquals(game.keyboard.startX + 12 * game.keyboard.cellWidth, game.keyboard.focusX);
-		game.keyPressed(56); // down to Z
-		game.keyPressed(54); // right from Z comes round to N
-		game.keyPressed(53);
+		game.keyPressed(Canvas.KEY_NUM8); // down to Z
+		game.keyPressed(Canvas.KEY_NUM6); // right from Z comes round to N
+		game.keyPressed(Canvas.KEY_NUM5);
 		assertEquals(1, midlet.gameData.usedLetters[1][0]);
 		until(() -> !game.checkPending && game.state == 0);
 		assertFalse(game.boardVisible);
